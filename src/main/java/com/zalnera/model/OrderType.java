@@ -1,0 +1,7 @@
+package com.zalnera.model;
+
+public enum OrderType {
+	NONE,
+	DELIVERY,
+	COLLECT
+}

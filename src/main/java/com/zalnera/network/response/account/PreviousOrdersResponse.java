@@ -1,0 +1,6 @@
+package com.zalnera.network.response.account;
+
+import com.zalnera.network.response.BaseResponse;
+
+public class PreviousOrdersResponse extends BaseResponse {
+}

@@ -1,0 +1,4 @@
+package com.zalnera.network.response.settings;
+
+public class OpeningTimes {
+}
