@@ -1,6 +1,8 @@
 package com.zalnera;
 
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zalnera.network.Config;
 import com.zalnera.ui.MainActivity;
@@ -12,13 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertTrue;
 
@@ -29,8 +34,9 @@ import static org.junit.Assert.assertTrue;
 public abstract class AppTestBase {
     protected static final String STORE_OPEN = "{\"Shop_Licence\":\"1001\",\"Shop_Name\":\"Northgate\",\"AllowOrders\":\"1\",\"OFL\":\"1\","
             + "\"OFLTimes\":\"18:30;!19:00\",\"Location\":{\"Address\":\"12 North Rd\",\"PostCode\":\"M25 1AB\"}}";
-    protected static final String STORE_CLOSED = "{\"Shop_Licence\":\"1003\",\"Shop_Name\":\"Old Mill\",\"AllowOrders\":\"0\",\"OFL\":\"0\","
-            + "\"Location\":{\"Address\":\"1 Mill Lane\",\"PostCode\":\"M26 3EF\"}}";
+    protected static final String STORE_ASAP = "{\"Shop_Licence\":\"1002\",\"Shop_Name\":\"Riverside\",\"AllowOrders\":\"1\",\"OFL\":\"0\","
+            + "\"Location\":{\"Address\":\"3 River Walk\",\"PostCode\":\"M7 2CD\"}}";
+    protected static final String STORE_CLOSED = "{\"Shop_Licence\":\"1003\",\"Shop_Name\":\"Old Mill\",\"AllowOrders\":\"0\",\"OFL\":\"0\"}";
 
     protected MockWebServer server;
     protected ActivityController<MainActivity> controller;
@@ -54,25 +60,48 @@ public abstract class AppTestBase {
         server.enqueue(new MockResponse().setBody(json));
     }
 
-    /** Starts the app with the given stores and waits for the address step. */
-    protected void startApp(String... stores) {
+    /** Starts the app with the given stores and waits for the address step; the settings request is taken. */
+    protected void startApp(String... stores) throws InterruptedException {
         enqueue("{\"Stores\":[" + String.join(",", stores) + "]}");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        idleUntil(() -> activity.findViewById(R.id.etPostCode) != null && activity.findViewById(R.id.etPostCode).isShown());
+        launch();
+        takeRequest();
     }
 
-    protected RecordedRequest takeRequest() throws InterruptedException {
-        return server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+    protected void launch() {
+        if (controller != null)
+            controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idleUntil(() -> shown(R.id.etPostCode) || ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    protected HttpUrl takeRequest() throws InterruptedException {
+        return server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl();
     }
 
     protected OrderBaseFragment orderBase() {
         return (OrderBaseFragment) activity.getFragmentManager().findFragmentById(R.id.layoutContainer);
     }
 
+    protected <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
     protected boolean shown(int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.isShown();
+        return view(id) != null && view(id).isShown();
+    }
+
+    protected void enterPostCode(String postCode) {
+        ((EditText) view(R.id.etPostCode)).setText(postCode);
+        view(R.id.btnEnterPostCode).performClick();
+    }
+
+    /** Opens the time list and picks the item at the position, as the user does. */
+    protected void pickTime(int position) {
+        view(R.id.spinnerOrderTimes).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+        idleUntil(() -> shown(R.id.tvDesc));
     }
 
     protected void idleUntil(BooleanSupplier done) {
@@ -88,9 +117,4 @@ public abstract class AppTestBase {
         }
         ShadowLooper.idleMainLooper();
     }
-
-    protected <T extends View> T view(int id) {
-        return activity.findViewById(id);
-    }
-
 }
