@@ -1,9 +1,8 @@
 package com.zalnera;
 
-import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -49,7 +48,8 @@ public class OrderStepsTest extends AppTestBase {
     private String popupAfter(Runnable action) {
         ShadowAlertDialog.reset();
         action.run();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The waiting dialog is an AlertDialog too; the popup is the one after it.
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
