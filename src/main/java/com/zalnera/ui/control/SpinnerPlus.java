@@ -9,23 +9,23 @@ import android.widget.Spinner;
  * selected included, and nothing when an adapter is set.
  */
 public class SpinnerPlus extends Spinner {
-	private OnItemSelectedListener onItemSelectedEvenIfUnchangedListener;
+    private OnItemSelectedListener onItemSelectedEvenIfUnchangedListener;
 
-	public SpinnerPlus(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public SpinnerPlus(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void setOnItemSelectedEvenIfUnchangedListener(OnItemSelectedListener listener) {
-		onItemSelectedEvenIfUnchangedListener = listener;
-	}
+    public void setOnItemSelectedEvenIfUnchangedListener(OnItemSelectedListener listener) {
+        onItemSelectedEvenIfUnchangedListener = listener;
+    }
 
-	/**
-	 * The list that the spinner pops up calls this with the position the user picked.
-	 */
-	@Override
-	public void setSelection(int position) {
-		super.setSelection(position);
-		if (onItemSelectedEvenIfUnchangedListener != null)
-			onItemSelectedEvenIfUnchangedListener.onItemSelected(this, getSelectedView(), position, getItemIdAtPosition(position));
-	}
+    /**
+     * The list that the spinner pops up calls this with the position the user picked.
+     */
+    @Override
+    public void setSelection(int position) {
+        super.setSelection(position);
+        if (onItemSelectedEvenIfUnchangedListener != null)
+            onItemSelectedEvenIfUnchangedListener.onItemSelected(this, getSelectedView(), position, getItemIdAtPosition(position));
+    }
 }
