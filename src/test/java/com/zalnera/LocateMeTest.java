@@ -51,6 +51,6 @@ public class LocateMeTest extends AppTestBase {
         locate(53.6, -2.3);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("There is no nearby shops from your position.", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.getRequestCount() - 1);
+        assertEquals(3, server.getRequestCount()); // the settings, then one lookup per fix
     }
 }
