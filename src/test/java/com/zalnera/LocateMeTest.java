@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.HttpUrl;
@@ -33,6 +34,11 @@ public class LocateMeTest extends AppTestBase {
     public void locationFixFillsThePostCodeFromTheAddressesFound() throws Exception {
         startApp(STORE_OPEN);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.pause().stop();
+        locate(53.4, -2.2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, view(R.id.pbFindLocate).getVisibility()); // no lookup while stopped
+        controller.restart().resume();
         enqueue("{\"Success\":\"1\",\"Addresses\":[{\"Display\":\"4 Church Lane\",\"PostCode\":\"M25 1AN\"},"
                 + "{\"Display\":\"9 Chapel St\",\"PostCode\":\"M7 4EP\"}]}");
         locate(53.5, -2.25);

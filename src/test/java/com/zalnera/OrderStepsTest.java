@@ -1,5 +1,6 @@
 package com.zalnera;
 
+import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.zalnera.model.OrderingData;
 import com.zalnera.network.Config;
 import com.zalnera.preference.OrderManager;
 import com.zalnera.ui.fragment.order.course.CourseMainFragment;
+import com.zalnera.ui.fragment.order.sub.OrderReadyFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -153,6 +155,20 @@ public class OrderStepsTest extends AppTestBase {
         assertEquals("t1", saved.getString("orderToken", null));
         assertEquals(setting, saved.getString("lastOrderSetting", null));
         assertEquals("Pizzas", OrderManager.getCourses().get(0).getCourseName());
+    }
+
+    @Test
+    public void stepsRecreatedByTheSystemReachTheirParent() throws Exception {
+        reachTimeStep();
+        takeRequest();
+        pickTime(0);
+        controller.recreate(); // as on rotation; the settings call waits, as no answer is queued
+        activity = controller.get();
+        takeRequest();
+        Fragment ready = orderBase().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderReadyFragment).findFirst().get();
+        ready.getView().findViewById(R.id.btnConfirm).performClick();
+        assertEquals("startorder", takeRequest().queryParameter("call"));
     }
 
     @Test

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.Spinner;
 
 /**
- * A Spinner whose extra listener hears every pick the user makes from its list, the item already
- * selected included, and nothing when an adapter is set.
+ * A Spinner whose extra listener hears what a Spinner's own listener hears, the selection a new
+ * adapter makes included, and also a pick of the item already selected.
  */
 public class SpinnerPlus extends Spinner {
     private OnItemSelectedListener onItemSelectedEvenIfUnchangedListener;
@@ -17,15 +17,18 @@ public class SpinnerPlus extends Spinner {
 
     public void setOnItemSelectedEvenIfUnchangedListener(OnItemSelectedListener listener) {
         onItemSelectedEvenIfUnchangedListener = listener;
+        setOnItemSelectedListener(listener);
     }
 
     /**
-     * The list that the spinner pops up calls this with the position the user picked.
+     * The list that the spinner pops up calls this with the position the user picked. A Spinner
+     * tells its listener of a change only, so an unchanged pick is told here.
      */
     @Override
     public void setSelection(int position) {
+        boolean unchanged = position == getSelectedItemPosition();
         super.setSelection(position);
-        if (onItemSelectedEvenIfUnchangedListener != null)
+        if (unchanged && onItemSelectedEvenIfUnchangedListener != null)
             onItemSelectedEvenIfUnchangedListener.onItemSelected(this, getSelectedView(), position, getItemIdAtPosition(position));
     }
 }

@@ -121,18 +121,16 @@ public class OrderPickAddressFragment extends BaseFragment implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        // onStart can run many times while registration lasts until onDestroy. The check avoids
-        // EventBus throwing on a second register.
+        // Registration lasts from onStart to onStop, so a stopped fragment gets no position. The
+        // check avoids EventBus throwing on a second register.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onStop() {
+        super.onStop();
 
-        // Events are still delivered between onStop and onDestroy, because the unregister is
-        // paired with onDestroy rather than onStop.
         EventBus.getDefault().unregister(this);
     }
 

@@ -52,14 +52,17 @@ public class OrderPickTimeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A fragment the system recreates has no parent from the constructor.
+        if (parent == null)
+            parent = (OrderBaseFragment) getParentFragment();
 
         updateUI();
     }
 
     @Override
     public void updateUI() {
-        // The flag is cleared on every rebuild, before the listener below is attached.
-        isFirstRendering = false;
+        // The flag is set on every rebuild, so the selection the new adapter makes is skipped.
+        isFirstRendering = true;
         Store store;
 
         /**
@@ -107,7 +110,8 @@ public class OrderPickTimeFragment extends BaseFragment {
     }
 
     /**
-     * parent is null when the no-argument constructor is used; the guard skips the update then.
+     * parent is null when neither the constructor nor a parent fragment gives one; the guard skips
+     * the update then.
      */
     private void setOrderingData(String time, boolean isRedirect) {
         if (parent != null)

@@ -56,6 +56,9 @@ public class OrderReadyFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A fragment the system recreates has no parent from the constructor.
+        if (parent == null)
+            parent = (OrderBaseFragment) getParentFragment();
 
         /**
          * Find items

@@ -48,6 +48,9 @@ public class OrderViewAllShopsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A fragment the system recreates has no parent from the constructor.
+        if (parent == null)
+            parent = (OrderBaseFragment) getParentFragment();
 
         lvShops = mRootView.findViewById(R.id.lvShops);
 
