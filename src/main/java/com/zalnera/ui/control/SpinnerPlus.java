@@ -5,18 +5,15 @@ import android.util.AttributeSet;
 import android.widget.Spinner;
 
 /**
- * A Spinner whose extra listener hears what a Spinner's own listener hears, the selection a new
- * adapter makes included, and also a pick of the item already selected.
+ * A Spinner whose listener, besides each change (the selection a new adapter makes included),
+ * also hears a pick of the item already selected.
  */
 public class SpinnerPlus extends Spinner {
-    private OnItemSelectedListener onItemSelectedEvenIfUnchangedListener;
-
     public SpinnerPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnItemSelectedEvenIfUnchangedListener(OnItemSelectedListener listener) {
-        onItemSelectedEvenIfUnchangedListener = listener;
         setOnItemSelectedListener(listener);
     }
 
@@ -28,7 +25,7 @@ public class SpinnerPlus extends Spinner {
     public void setSelection(int position) {
         boolean unchanged = position == getSelectedItemPosition();
         super.setSelection(position);
-        if (unchanged && onItemSelectedEvenIfUnchangedListener != null)
-            onItemSelectedEvenIfUnchangedListener.onItemSelected(this, getSelectedView(), position, getItemIdAtPosition(position));
+        if (unchanged && getOnItemSelectedListener() != null)
+            getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getItemIdAtPosition(position));
     }
 }
