@@ -64,7 +64,7 @@ public class OrderReadyFragment extends BaseFragment {
          * Find items
          */
         tvDesc = mRootView.findViewById(R.id.tvDesc);
-        btnConfirm = (Button) mRootView.findViewById(R.id.btnConfirm);
+        btnConfirm = mRootView.findViewById(R.id.btnConfirm);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
