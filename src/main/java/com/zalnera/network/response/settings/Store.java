@@ -32,7 +32,7 @@ public class Store {
 
 	@SerializedName("DeliveryOnly")
 	@Expose
-	private String deliverOnly;
+	private String deliveryOnly;
 
 	@SerializedName("Shop_Name")
 	@Expose
@@ -88,7 +88,7 @@ public class Store {
 	}
 
 	public boolean isDeliveryOnly() {
-		return StringUtils.convertStringToBool(deliverOnly);
+		return StringUtils.convertStringToBool(deliveryOnly);
 	}
 
 	public boolean isCollectionOnlyNow() {
@@ -144,7 +144,7 @@ public class Store {
 	}
 
 	public ArrayList<String> getOFLTimesInList() {
-		ArrayList<String> temp = new ArrayList<>();
+		ArrayList<String> times = new ArrayList<>();
 		if (isOFL() && !TextUtils.isEmpty(oflTimes)) {
 			String[] singleOFLTimes = oflTimes.split(";");
 
@@ -153,13 +153,13 @@ public class Store {
 					singleOFLTime = singleOFLTime.replace("!", "");
 					singleOFLTime = singleOFLTime + " (Collection Only)";
 				}
-				temp.add(singleOFLTime);
+				times.add(singleOFLTime);
 			}
 		} else {
-			temp.add("ASAP");
+			times.add("ASAP");
 		}
 
-		return temp;
+		return times;
 	}
 
 	public boolean isOnlyASAPOption() {
