@@ -59,8 +59,7 @@ public class OrderViewAllShopsFragment extends BaseFragment {
 
     @Override
     public void updateUI() {
-        parent.getOrderingData();
-        mAdapter = new ShopListAdapter<>(getContext());
+        mAdapter = new ShopListAdapter(getContext());
         lvShops.setAdapter(mAdapter);
         // setData clears first, so calling updateUI again does not duplicate rows. A null list
         // leaves the view empty.
@@ -86,7 +85,7 @@ public class OrderViewAllShopsFragment extends BaseFragment {
         }
     }
 
-    public class ShopListAdapter<T> extends ArrayAdapter<Store> {
+    public class ShopListAdapter extends ArrayAdapter<Store> {
 
         private LayoutInflater mInflater;
 
