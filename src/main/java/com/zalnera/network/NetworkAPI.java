@@ -23,7 +23,7 @@ public interface NetworkAPI {
 
 	@POST("/modules/appcalls/?call=postcode")
 	Call<PostCodeResponse> getShopLicenceFromPostCode(@Query("licence") String licence, @Query("pcode") String postCode,
-	                                                  @Query("ofltime") String oflTimes);
+	                                                  @Query("ofltime") String time);
 
 	@POST("/modules/appcalls/?call=latlng")
 	Call<AddressLookupResponse> getAddress(@Query("licence") String shopLicence, @Query("latlng") String latlng);
