@@ -68,7 +68,6 @@ public class OrderingData {
 	}
 
 	public String toJson() {
-		Gson gson = new Gson();
-		return gson.toJson(this);
+		return new Gson().toJson(this);
 	}
 }
