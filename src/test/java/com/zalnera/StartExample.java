@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start, not a test: launches MainActivity under Robolectric against the server
- * stand-in named by the BASE_URL setting, walks the ordering jobs and prints each screen.
+ * stand-in named by the BASE_URL setting, walks the ordering steps and prints each screen.
  */
 public class StartExample extends AppTestBase {
 
